@@ -42,6 +42,7 @@ public class IndexorConfig {
     public static IndexorConfig load() {
         CommentedFileConfig config = CommentedFileConfig.builder(PATH)
                 .defaultResource("/indexor.toml")
+                .sync() // NightConfig 3.7+ guarda en segundo plano por defecto: save() debe escribir ya
                 .build();
         config.load();
         return new IndexorConfig(config);

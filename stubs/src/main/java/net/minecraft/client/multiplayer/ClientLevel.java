@@ -1,0 +1,7 @@
+// Stand-in de Minecraft: el nivel del cliente.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+}

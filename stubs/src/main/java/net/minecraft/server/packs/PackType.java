@@ -1,0 +1,6 @@
+// Stand-in de Minecraft: tipo de pack de recursos.
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES
+}

@@ -1,0 +1,13 @@
+// Stand-in de Minecraft: un nivel, con acceso a los registros.
+package net.minecraft.world.level;
+
+import net.minecraft.core.RegistryAccess;
+
+public class Level {
+
+    private final RegistryAccess registryAccess = new RegistryAccess();
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+}
