@@ -72,9 +72,10 @@ public final class IndexorCommand {
 
         java.util.Set<Identifier> results = index.search(query);
         message("\u00a77\"" + query + "\" -> " + results.size() + " resultado(s):");
-        results.stream().limit(20)
+        results.stream()
                 .map(Identifier::toString)
                 .sorted()
+                .limit(20)
                 .forEach(id -> message("  \u00a7f- " + id));
         if (results.size() > 20) message("  \u00a78... y " + (results.size() - 20) + " m\u00e1s");
         return results.size();
