@@ -13,7 +13,6 @@ import net.minecraft.class_1124;
 import net.minecraft.class_1129;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1937;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_516;
@@ -82,7 +81,7 @@ public abstract class SearchManagerMixin {
             if (world == null) {
                 return combined;
             }
-            class_10352 context = class_10363.method_65008((class_1937) (Object) world);
+            class_10352 context = class_10363.method_65008(world);
 
             Set<class_2960> matchedItemIds = index.search(text);
             if (matchedItemIds.isEmpty()) {
